@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun loadPacks(
     activity: MainActivity,
-    packs: MutableState<List<LanguagePack>>
+    packs: MutableState<List<LanguagePack>?>
 ) {
     withContext(Dispatchers.IO) {
         val loaded = try {

@@ -97,7 +97,7 @@ class MainActivity : ComponentActivity() {
         if (initialSettings.remindersEnabled) ReminderManager.schedule(this)
         setContent {
             PraxisTheme {
-                var packs by remember { mutableStateOf<List<LanguagePack>?>(null) }
+                val packs = remember { mutableStateOf<List<LanguagePack>?>(null) }
                 var tab by remember { mutableStateOf(Tab.HOME) }
                 var activePack by remember { mutableStateOf<LanguagePack?>(null) }
                 var reviewPack by remember { mutableStateOf<LanguagePack?>(null) }
@@ -120,8 +120,8 @@ class MainActivity : ComponentActivity() {
                 var learningPack by remember { mutableStateOf<LanguagePack?>(null) }
                 var playlist by remember { mutableStateOf<List<ListenBeat>>(emptyList()) }
                 var playIndex by remember { mutableIntStateOf(0) }
-                var storyLocked by remember { mutableStateOf<Map<String, Boolean>>(emptyMap()) }
-                var proverbLocked by remember { mutableStateOf<Map<String, Boolean>>(emptyMap()) }
+                val hasNewStories = remember { mutableStateOf<Map<String, Boolean>>(emptyMap()) }
+                val hasNewProverbs = remember { mutableStateOf<Map<String, Boolean>>(emptyMap()) }
                 var settingsStatus by remember { mutableStateOf("") }
                 // Reassigned on every recomposition so the launcher callback always writes to this
                 // composition's state holders. Until setContent runs it stays null and a picked
@@ -134,8 +134,8 @@ class MainActivity : ComponentActivity() {
                 }
 
                 // Keyed on Unit, so loading starts once per composition lifetime.
-                LaunchedEffect(Unit) { packs = loadPacks(this@MainActivity) }
-                val loaded = packs
+                LaunchedEffect(Unit) { loadPacks(this@MainActivity, packs) }
+                val loaded = packs.value
                 if (loaded == null) {
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator()
@@ -166,21 +166,9 @@ class MainActivity : ComponentActivity() {
                         pack.language to LangStats(studied, due, unseen)
                     }
                 }
-                // Runs as an effect, so both maps are empty on the first frame after loading. A
-                // language's stories count as locked when none are unlocked or every unlocked one
-                // is completed.
+                // Runs as an effect, so both maps are empty on the first frame after loading.
                 LaunchedEffect(progressVersion, statsByLanguage) {
-                    storyLocked = loaded.associate { pack ->
-                        val studied = statsByLanguage[pack.language]?.studied ?: 0
-                        val unlocked = StoryBuilder.unlocked(pack.stories, studied)
-                        val completed = storyProgressStore.loadCompleted(pack.language)
-                        // For example, unlocked {a, b} minus completed {a, b} is empty, so the
-                        // language is locked.
-                        pack.language to (unlocked - completed).isEmpty()
-                    }
-                    proverbLocked = loaded.associate { pack ->
-                        pack.language to ((statsByLanguage[pack.language]?.studied ?: 0) == 0)
-                    }
+                    computeNewFlags(this@MainActivity, loaded, statsByLanguage, hasNewStories, hasNewProverbs)
                 }
                 // Per-language counts flattened to "<language>:studied|due|new" keys
                 val flatStats = statsByLanguage.flatMap { (language, stats) ->
@@ -202,11 +190,11 @@ class MainActivity : ComponentActivity() {
                         val beat = playlist.getOrNull(playIndex)
                         ListenScreen(
                             languageName = learningPack!!.displayName,
-                            language = learningPack!!.language,
-                            entry = playIndex,
+                            languageCode = learningPack!!.language,
+                            index = playIndex,
                             total = playlist.size,
                             beat = beat,
-                            onReplay = {
+                            onPlay = {
                                 if (beat != null) shadowEngine.speak(beat.text, learningPack!!.language)
                             },
                             onNext = {
@@ -222,7 +210,7 @@ class MainActivity : ComponentActivity() {
                                     }
                                 }
                             },
-                            onStop = {
+                            onBack = {
                                 shadowEngine.stopPlayback()
                                 learningPack = null
                                 playlist = emptyList()
@@ -239,21 +227,21 @@ class MainActivity : ComponentActivity() {
                         ReviewScreen(
                             languageName = reviewPack!!.displayName,
                             remaining = session.size,
-                            current = current,
-                            isLearning = isLearning,
-                            revealed = revealed,
-                            hasRecording = current != null && shadowEngine.hasRecording(current.id),
-                            lastReward = lastReward,
-                            sessionReviewed = sessionReviewed,
-                            shadowStatus = shadowStatus,
-                            onSpeak = {
+                            sentence = current,
+                            inverse = isLearning,
+                            recording = revealed,
+                            hasClip = current != null && shadowEngine.hasRecording(current.id),
+                            lastGain = lastReward,
+                            gainToken = sessionReviewed,
+                            status = shadowStatus,
+                            onPlayModel = {
                                 val card = session.firstOrNull()
                                 if (card != null) {
                                     shadowEngine.speak(card.text, reviewPack!!.language)
                                     shadowStatus = ""
                                 }
                             },
-                            onToggleShadow = {
+                            onToggleRecord = {
                                 val card = session.firstOrNull()
                                 if (card == null) return@ReviewScreen
                                 val perm = Manifest.permission.RECORD_AUDIO
@@ -289,17 +277,17 @@ class MainActivity : ComponentActivity() {
                                     }
                                 }
                             },
-                            onPlayRecording = {
+                            onPlayMe = {
                                 val card = session.firstOrNull()
                                 if (card != null) shadowStatus = shadowEngine.playRecording(card.id) ?: ""
                             },
-                            onGrade = { rating ->
+                            onRate = { rating ->
                                 val card = session.firstOrNull()
                                 if (card != null) {
                                     // Loads the whole map for the language, replaces one card and
                                     // saves the whole map back. wasNew must be read before the
                                     // overwrite; it charges the card to today's new-card allowance
-                                    // used by onReview.
+                                    // used by onStudy.
                                     val all = progressStore.load(reviewPack!!.language)
                                     val wasNew = all[card.id] == null
                                     val previous = all[card.id] ?: Srs.newCard(card.id)
@@ -337,7 +325,7 @@ class MainActivity : ComponentActivity() {
                                     progressVersion++
                                 }
                             },
-                            onComplete = {
+                            onBack = {
                                 shadowEngine.stopRecording()
                                 shadowEngine.stopPlayback()
                                 revealed = false
@@ -390,24 +378,24 @@ class MainActivity : ComponentActivity() {
                     }
                     else -> Scaffold(
                         bottomBar = {
-                            AppBottomBar(current = tab, onSelect = { tab = it })
+                            AppBottomBar(tab = tab, onTab = { tab = it })
                         },
                     ) { padding ->
                         Box(Modifier.padding(padding)) {
                             when (tab) {
-                                // onReview puts due cards first, then unseen cards up to
+                                // onStudy puts due cards first, then unseen cards up to
                                 // newCardsPerDay minus today's count (never below 0), and cuts the
                                 // total to sessionSize. For example, with 10 per day, 7 used, 5
                                 // due and a size of 20, the session holds 5 due and 3 new. If due
-                                // cards alone fill the size, no new cards enter. onLearning counts
+                                // cards alone fill the size, no new cards enter. onOpenListen counts
                                 // every stored card for the language as studied and caps phrases
                                 // at 80, then falls back to the first 20 sentences.
                                 Tab.HOME -> HomeScreen(
                                     packs = progressPacks,
-                                    stats = flatStats,
+                                    dueCounts = flatStats,
                                     points = studio.points,
-                                    onLearn = { it -> activePack = it },
-                                    onReview = { pack ->
+                                    onOpenPack = { it -> activePack = it },
+                                    onStudy = { pack ->
                                         val cards = progressStore.load(pack.language)
                                         val now = System.currentTimeMillis()
                                         val due = pack.sentences.filter { sentence ->
@@ -421,8 +409,8 @@ class MainActivity : ComponentActivity() {
                                         session = (due + fresh).take(settings.sessionSize)
                                         reviewPack = pack
                                     },
-                                    onAlbum = { it -> storyLangPack = it },
-                                    onLearning = { pack ->
+                                    onOpenStories = { it -> storyLangPack = it },
+                                    onOpenListen = { pack ->
                                         val pool = progressStore.load(pack.language)
                                         val studied = pool.size
                                         // Beats of every story unlocked by the number of studied cards
@@ -439,9 +427,9 @@ class MainActivity : ComponentActivity() {
                                         playIndex = 0
                                         learningPack = pack
                                     },
-                                    onWords = { pack -> proverbLangPack = pack },
-                                    storyLocked = storyLocked,
-                                    proverbLocked = proverbLocked,
+                                    onOpenProverbs = { pack -> proverbLangPack = pack },
+                                    hasNewStories = hasNewStories.value,
+                                    hasNewProverbs = hasNewProverbs.value,
                                 )
                                 Tab.PROGRESS -> ProgressScreen(
                                     packs = progressPacks,
@@ -451,7 +439,7 @@ class MainActivity : ComponentActivity() {
                                 Tab.STUDIO -> StudioScreen(
                                     state = studio,
                                     status = studioStatus,
-                                    onPaint = { index ->
+                                    onTapCell = { index ->
                                         val isLocked =
                                             studio.cells.getOrNull(index) == 0
                                         val next = if (isLocked) {
@@ -459,9 +447,9 @@ class MainActivity : ComponentActivity() {
                                             // value, and an index past the end of cells (getOrNull
                                             // gives null), goes to paintCell. A null result from
                                             // either call means the points did not cover it.
-                                            unlockCell(studio, index)
+                                            studio.unlockCell(index)
                                         } else {
-                                            paintCell(studio, index)
+                                            studio.paintCell(index)
                                         }
                                         if (next != null) {
                                             studio = next
@@ -471,12 +459,12 @@ class MainActivity : ComponentActivity() {
                                             studioStatus = "Not enough points"
                                         }
                                     },
-                                    onSelectColor = { color ->
+                                    onPickColor = { color ->
                                         studio = studio.copy(selectedColor = color)
                                         studioStore.save(studio)
                                     },
                                     onBuyColor = { color ->
-                                        val next = buyColor(studio, color)
+                                        val next = studio.buyColor(color)
                                         if (next != null) {
                                             studio = next
                                             studioStore.save(studio)
@@ -486,7 +474,7 @@ class MainActivity : ComponentActivity() {
                                         }
                                     },
                                     onUpgrade = {
-                                        val next = upgradeSize(studio)
+                                        val next = studio.upgradeSize()
                                         if (next != null) {
                                             studio = next
                                             studioStore.save(studio)
@@ -497,7 +485,7 @@ class MainActivity : ComponentActivity() {
                                         }
                                     },
                                     onExport = {
-                                        val next = afterExport(studio)
+                                        val next = studio.afterExport()
                                         if (next == null) {
                                             // afterExport is only a price check at this point. The
                                             // PNG is drawn from the current studio, and the points

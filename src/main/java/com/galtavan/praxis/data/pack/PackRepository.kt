@@ -19,7 +19,7 @@ object PackRepository {
         // calls may each load.
         cache?.let { return it }
         // Sorting gives a stable pack order, and a missing packs directory yields no packs.
-        val langDirs = assets.list("packs")?.sorted() ?: emptyList()
+        val langDirs = assets.children("packs").sorted()
         val result = langDirs.mapNotNull { lang -> loadPack(assets, lang) }
         cache = result
         return result
@@ -29,7 +29,7 @@ object PackRepository {
         // Any failure reading the manifest or sentences drops the whole language, because loadAll
         // skips null packs.
         return try {
-            val versions = assets.list("packs/$lang") ?: return null
+            val versions = assets.children("packs/$lang")
             // Only the first listed version directory is loaded; any others are ignored.
             val version = versions.firstOrNull() ?: return null
             val base = "packs/$lang/$version"
@@ -90,6 +90,13 @@ object PackRepository {
         meaning = obj.optString("meaning"),
         unlockStudied = obj.optInt("unlock_studied", 0)
     )
+
+    /**
+     * Names directly under [path]. Robolectric's AssetManager also lists the files below as
+     * "dir/file"; only their first segment is kept.
+     */
+    internal fun AssetManager.children(path: String): List<String> =
+        list(path)?.map { it.substringBefore('/') }?.distinct() ?: emptyList()
 
     private fun JSONArray?.toStringList(): List<String> = if (this == null) emptyList() else (0 until length()).map { optString(it) }
     private fun JSONArray?.toIntList(): List<Int> = if (this == null) emptyList() else (0 until length()).map { optInt(it) }

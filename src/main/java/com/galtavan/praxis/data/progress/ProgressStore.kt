@@ -17,7 +17,7 @@ class ProgressStore(context: Context) {
      */
     private val dir = File(context.filesDir, "progress").apply { mkdirs() }
 
-    fun load(language: String): Map<String, CardState> {
+    fun load(language: String): MutableMap<String, CardState> {
         val file = File(dir, "$language.json")
         // A missing file, or any parse failure below, yields an empty map rather than an error.
         if (!file.exists()) return mutableMapOf()

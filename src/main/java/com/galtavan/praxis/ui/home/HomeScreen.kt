@@ -4,8 +4,8 @@
  * callback from the caller. SentenceListScreen lists sentences through SentenceRow.
  * ProverbListScreen shows each proverb through ProverbRow, either unlocked or locked depending on
  * studiedCount, and reports the unlocked ids back. No screen holds state of its own: due counts,
- * points, "new" flags and studied counts all come from the caller, and the per-pack maps are keyed
- * by pack.language.
+ * points, "new" flags and studied counts all come from the caller; the flag maps are keyed by
+ * pack.language, and dueCounts by "<language>:due".
  */
 package com.galtavan.praxis.ui.home
 
@@ -40,7 +40,8 @@ import com.galtavan.praxis.ui.theme.good
 import com.galtavan.praxis.ui.theme.languageColor
 
 /**
- * Each per-pack value is looked up in a map by pack.language. Missing entries fall back to 0 or
+ * Each per-pack value is looked up in a map by pack.language ("<language>:due" for the due
+ * count). Missing entries fall back to 0 or
  * false, so callers may pass maps that cover only some packs, or omit the two flag maps entirely.
  */
 @Composable
@@ -73,7 +74,7 @@ fun HomeScreen(
             // LazyColumn requires unique item keys, so every pack in the list must have a distinct
             // language.
             items(packs, key = { it.language }) { pack ->
-                val dueCount = dueCounts[pack.language] ?: 0
+                val dueCount = dueCounts["${pack.language}:due"] ?: 0
                 val hasNewStory = hasNewStories[pack.language] ?: false
                 val hasNewProverb = hasNewProverbs[pack.language] ?: false
                 val accent = languageColor(pack.language)
@@ -88,7 +89,7 @@ fun HomeScreen(
                     // Shows the sizes of the pack's cards, stories and proverbs lists, for example
                     // "120 cards · 4 stories · 6 proverbs".
                     Text(
-                        "${pack.cards.size} cards · ${pack.stories.size} stories · ${pack.proverbs.size} proverbs",
+                        "${pack.sentences.size} cards · ${pack.stories.size} stories · ${pack.proverbs.size} proverbs",
                         color = glow.copy(alpha = 0.7f),
                         style = MaterialTheme.typography.bodySmall
                     )
@@ -259,7 +260,7 @@ fun ProverbListScreen(
  * threshold.
  */
 @Composable
-private fun ProverbRow(proverb: Proverb, unlocked: Boolean, accent: Color) {
+internal fun ProverbRow(proverb: Proverb, unlocked: Boolean, accent: Color) {
     androidx.compose.foundation.layout.Column(
         modifier = Modifier
             .fillMaxWidth()

@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.dp
 import com.galtavan.praxis.data.pack.LanguagePack
 import com.galtavan.praxis.ui.theme.glass
 import com.galtavan.praxis.ui.theme.GlassButton
-import com.galtavan.praxis.ui.theme.Glow
-import com.galtavan.praxis.ui.theme.Good
+import com.galtavan.praxis.ui.theme.glow
+import com.galtavan.praxis.ui.theme.good
 import com.galtavan.praxis.ui.theme.languageColor
 
 /** Item content for one language pack card on the home list. */
@@ -42,7 +42,7 @@ internal fun HomeScreenPackItem(
         Text(pack.displayName, color = languageColor, style = MaterialTheme.typography.titleMedium)
         Text(
             "${pack.sentences.size} sentences \u00b7 ${pack.language} ${pack.version}",
-            color = Glow.copy(alpha = 0.8f),
+            color = glow.copy(alpha = 0.8f),
             style = MaterialTheme.typography.bodyMedium,
         )
         // Progress counts are stored under "<language>:studied", ":due" and ":new" keys.
@@ -52,7 +52,7 @@ internal fun HomeScreenPackItem(
         val due = dueCounts["${pack.language}:due"] ?: 0
         Text(
             "$studied studied  \u00b7  $due due  \u00b7  ${dueCounts["${pack.language}:new"] ?: 0} new",
-            color = Glow.copy(alpha = 0.7f),
+            color = glow.copy(alpha = 0.7f),
             style = MaterialTheme.typography.bodySmall,
         )
         Spacer(Modifier.height(8.dp))
@@ -69,7 +69,7 @@ internal fun HomeScreenPackItem(
             val newStories = hasNewStories[pack.language] == true
             GlassButton(
                 if (newStories) "Stories \u2022" else "Stories",
-                if (newStories) Good else languageColor.copy(alpha = 0.85f),
+                if (newStories) good else languageColor.copy(alpha = 0.85f),
                 Modifier.weight(1f),
                 onClick = { onOpenStories(pack) },
             )
@@ -77,7 +77,7 @@ internal fun HomeScreenPackItem(
             val newProverbs = hasNewProverbs[pack.language] == true
             GlassButton(
                 if (newProverbs) "Proverbs \u2022" else "Proverbs",
-                if (newProverbs) Good else languageColor.copy(alpha = 0.55f),
+                if (newProverbs) good else languageColor.copy(alpha = 0.55f),
                 Modifier.weight(1f),
                 onClick = { onOpenProverbs(pack) },
             )

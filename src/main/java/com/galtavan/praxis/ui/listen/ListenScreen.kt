@@ -111,14 +111,14 @@ fun ListenScreen(
                 // Play and Next stay clickable even when beat is null, so onPlay and onNext must
                 // cope with having no beat.
                 GlassButton(
-                    text = "Play",
-                    accent = homeAccent,
+                    label = "Play",
+                    color = homeAccent,
                     modifier = Modifier.weight(1f),
                     onClick = onPlay,
                 )
                 GlassButton(
-                    text = "Next",
-                    accent = accent,
+                    label = "Next",
+                    color = accent,
                     modifier = Modifier.weight(1f),
                     onClick = onNext,
                 )

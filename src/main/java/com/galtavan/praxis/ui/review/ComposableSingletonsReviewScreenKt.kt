@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Each lambda here captures nothing, so one shared instance serves every use.
  */
-internal object `ComposableSingletons$ReviewScreenKt` {
+internal object ComposableSingletonsReviewScreenKt {
   internal val `lambda$-1330744360`: @Composable RowScope.() -> Unit = {
     Text("Back")
   }

@@ -8,7 +8,7 @@ import com.galtavan.praxis.ui.theme.settingsAccent
 /**
  * These lambdas capture no state; the text colour is read from settingsAccent when they compose.
  */
-internal object `ComposableSingletons$SettingsScreenKt` {
+internal object ComposableSingletonsSettingsScreenKt {
   internal val `lambda$-1743506271`: @Composable () -> Unit = {
     Text("Settings",
         color = settingsAccent)

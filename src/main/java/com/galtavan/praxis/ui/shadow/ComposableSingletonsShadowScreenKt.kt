@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * The three RowScope lambdas can only be invoked inside a row scope; the title lambda needs none.
  */
-internal object `ComposableSingletons$ShadowScreenKt` {
+internal object ComposableSingletonsShadowScreenKt {
   internal val `lambda$777883589`: @Composable () -> Unit = {
     Text("Shadow")
   }

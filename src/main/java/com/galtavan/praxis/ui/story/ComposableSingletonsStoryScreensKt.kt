@@ -7,8 +7,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.galtavan.praxis.ui.theme.Glow
-import com.galtavan.praxis.ui.theme.Good
+import com.galtavan.praxis.ui.theme.glow
+import com.galtavan.praxis.ui.theme.good
 
 /**
  * Neither lambda captures any state, so each is built once and shared wherever it is used.
@@ -19,10 +19,10 @@ internal object ComposableSingletonsStoryScreensKt {
    */
   internal val `lambda$819132859`: @Composable LazyItemScope.() -> Unit = {
     Text("No stories found for this filter.", modifier = Modifier.padding(16.dp),
-        color = Glow.copy(alpha = 0.6f))
+        color = glow.copy(alpha = 0.6f))
   }
 
   internal val `lambda$-1655127683`: @Composable RowScope.() -> Unit = {
-    Text("Finish Story", color = Good)
+    Text("Finish Story", color = good)
   }
 }

@@ -100,6 +100,7 @@ fun StoryListScreen(
             LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp)) {
             if (filtered.isEmpty()) item {
+                ComposableSingletonsStoryScreensKt.`lambda$819132859`(this)
             }
             // Story ids act as item keys, and LazyColumn rejects duplicate keys, so each id must
             // be unique within the list.
@@ -108,9 +109,8 @@ fun StoryListScreen(
                 val isDone = completedIds.contains(s.id)
                 // Locked stories are drawn at half opacity with a faint glow border instead of the
                 // language accent.
-                val cardMod = glass(
-                    Modifier.fillMaxWidth().alpha(if (unlocked) 1f else 0.5f),
-                    if (unlocked) accent else glow.copy(alpha = 0.2f))
+                val cardMod = Modifier.fillMaxWidth().alpha(if (unlocked) 1f else 0.5f)
+                    .glass(if (unlocked) accent else glow.copy(alpha = 0.2f))
                 // The clickable is disabled for locked cards, so onOpen fires only for ids that
                 // are in unlockedIds.
                 Column(modifier = cardMod.clickable(enabled = unlocked) { onOpen(s) }.padding(16.dp)) {
@@ -160,7 +160,7 @@ fun StoryReaderScreen(story: Story, onBack: (Boolean) -> Unit) {
                 // the user scrolls down. The update happens after composition, and since furthest
                 // never goes down, scrolling back up keeps the furthest mark.
                 SideEffect { if (i > furthest) furthest = i }
-                Column(modifier = glass(Modifier.fillMaxWidth(), accent)
+                Column(modifier = Modifier.fillMaxWidth().glass(accent)
                     .clickable { revealed = !revealed }.padding(16.dp)) {
                     Text(beat.text, color = glow, style = MaterialTheme.typography.titleLarge)
                     Text(if (revealed) beat.eng else "Tap for English",
@@ -172,6 +172,7 @@ fun StoryReaderScreen(story: Story, onBack: (Boolean) -> Unit) {
                 // This button at the end of the list always reports the story as finished,
                 // whatever the value of furthest.
                 TextButton(onClick = { onBack(true) }, modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp)) {
+                    ComposableSingletonsStoryScreensKt.`lambda$-1655127683`(this)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.galtavan.praxis.ui.theme
 
 import androidx.compose.ui.graphics.Color
 
-public val Ink: Color = Color(0xFF070B14)
+public val ink: Color = Color(0xFF070B14)
 
 /**
  * The top byte is alpha: 0xCC is about 80% opaque, so content behind a panel shows through.
@@ -10,28 +10,28 @@ public val Ink: Color = Color(0xFF070B14)
 public val Panel: Color = Color(0xCC121A28)
 
 /**
- * Same RGB as Glow, but alpha 0x66 (about 40%).
+ * Same RGB as [glow], but alpha 0x66 (about 40%).
  */
 public val Stroke: Color = Color(0x66E8F1FF)
 
-public val Glow: Color = Color(0xFFE8F1FF)
+public val glow: Color = Color(0xFFE8F1FF)
 
-public val Again: Color = Color(0xFFFF5A6A)
+public val again: Color = Color(0xFFFF5A6A)
 
-public val Hard: Color = Color(0xFFFFC14A)
+public val hard: Color = Color(0xFFFFC14A)
 
-public val Good: Color = Color(0xFF3DFFC3)
+public val good: Color = Color(0xFF3DFFC3)
 
-public val HomeAccent: Color = Color(0xFF7AE7FF)
+public val homeAccent: Color = Color(0xFF7AE7FF)
 
-public val ProgressAccent: Color = Color(0xFFB18CFF)
+public val progressAccent: Color = Color(0xFFB18CFF)
 
-public val StudioAccent: Color = Color(0xFFFF8AD4)
+public val studioAccent: Color = Color(0xFFFF8AD4)
 
-public val SettingsAccent: Color = Color(0xFF9AA4B8)
+public val settingsAccent: Color = Color(0xFF9AA4B8)
 
 /**
- * A per-language accent color. Unlisted languages fall back to [HomeAccent].
+ * A per-language accent color. Unlisted languages fall back to [homeAccent].
  */
 
 public fun languageColor(code: String): Color = when (code) {
@@ -53,5 +53,5 @@ public fun languageColor(code: String): Color = when (code) {
 
   "spa" -> Color(0xFFFFD36E)
 
-  else -> HomeAccent
+  else -> homeAccent
 }

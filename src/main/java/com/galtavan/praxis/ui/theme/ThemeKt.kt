@@ -13,8 +13,8 @@ public fun PraxisTheme(
 ) {
   // Always a dark scheme: Ink backgrounds, Glow text and translucent Panel surfaces.
   MaterialTheme(
-    colorScheme = darkColorScheme(primary = HomeAccent, onPrimary = Ink, background = Ink,
-        onBackground = Glow, surface = Panel, onSurface = Glow),
+    colorScheme = darkColorScheme(primary = homeAccent, onPrimary = ink, background = ink,
+        onBackground = glow, surface = Panel, onSurface = glow),
     typography = Typography,
     content = content,
   )
