@@ -50,6 +50,19 @@ class StudyTest {
     }
 
     @Test
+    fun progressTabShowsTheCountsAfterARating() {
+        rule.launchApp()
+        rule.tap("Study")
+        rule.tap("Good")
+        rule.tap("Home")
+        rule.tap("Progress")
+        assertTrue(rule.shows("Polish"))
+        assertTrue(rule.shows("1 studied · 0 due · 11 new"))
+        rule.tap("Back")
+        assertTrue(rule.shows("Praxis · 2 pts"))
+    }
+
+    @Test
     fun sessionTakesDueCardsFirstThenNewOnesWithinTodaysAllowance() {
         val store = ProgressStore(context)
         val past = System.currentTimeMillis() - 1000
