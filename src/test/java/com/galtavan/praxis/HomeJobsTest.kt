@@ -83,6 +83,7 @@ class HomeJobsTest {
         assertTrue(rule.shows("5 / 11"))
         assertEquals(1, StudioStore(context).load().points)
         rule.tap("Back")
+        assertTrue(tts.isStopped)
         assertTrue(rule.shows("Praxis · 1 pts"))
     }
 

@@ -150,6 +150,8 @@ class ShadowEngine(private val context: Context) {
         try { player?.stop() } catch (_: Exception) {}
         player?.release()
         player = null
+        // Speech is playback too: leaving Listen, or moving to the next card, silences it.
+        tts?.stop()
     }
 
     /** Releases the recorder and the text-to-speech engine. Call when the session ends or is left. */
