@@ -91,13 +91,13 @@ object PackRepository {
         unlockStudied = obj.optInt("unlock_studied", 0)
     )
 
-    /**
-     * Names directly under [path]. Robolectric's AssetManager also lists the files below as
-     * "dir/file"; only their first segment is kept.
-     */
-    internal fun AssetManager.children(path: String): List<String> =
-        list(path)?.map { it.substringBefore('/') }?.distinct() ?: emptyList()
-
     private fun JSONArray?.toStringList(): List<String> = if (this == null) emptyList() else (0 until length()).map { optString(it) }
     private fun JSONArray?.toIntList(): List<Int> = if (this == null) emptyList() else (0 until length()).map { optInt(it) }
 }
+
+/**
+ * Names directly under [path]. Robolectric's AssetManager also lists the files below as
+ * "dir/file"; only their first segment is kept.
+ */
+internal fun AssetManager.children(path: String): List<String> =
+    list(path)?.map { it.substringBefore('/') }?.distinct() ?: emptyList()

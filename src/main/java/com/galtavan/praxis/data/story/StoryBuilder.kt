@@ -1,7 +1,7 @@
 package com.galtavan.praxis.data.story
 
 import android.content.res.AssetManager
-import com.galtavan.praxis.data.pack.PackRepository
+import com.galtavan.praxis.data.pack.children
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -12,7 +12,7 @@ object StoryBuilder {
      * PackRepository does for the rest of the pack. A missing file throws; the caller decides.
      */
     fun load(assets: AssetManager, language: String): List<Story> {
-        val version = with(PackRepository) { assets.children("packs/$language") }.firstOrNull() ?: return emptyList()
+        val version = assets.children("packs/$language").firstOrNull() ?: return emptyList()
         val json = assets.open("packs/$language/$version/stories/stories.json")
             .bufferedReader().use { it.readText() }
         val arr = JSONArray(json)
