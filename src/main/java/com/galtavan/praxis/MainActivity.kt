@@ -292,7 +292,11 @@ class MainActivity : ComponentActivity() {
                                     val wasNew = all[card.id] == null
                                     val previous = all[card.id] ?: Srs.newCard(card.id)
                                     all[card.id] = Srs.review(previous, rating)
-                                    progressStore.save(reviewPack!!.language, all)
+                                    // A rating that could not be saved keeps the card and pays nothing.
+                                    if (!progressStore.save(reviewPack!!.language, all)) {
+                                        shadowStatus = "Could not save progress"
+                                        return@ReviewScreen
+                                    }
                                     if (wasNew) newCardLog.record(reviewPack!!.language)
                                     // Reward = grade + a shadowing bonus for saying it aloud
                                     val bonus = if (shadowEngine.hasRecording(card.id)) 2 else 0

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.util.DataSource
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class StudyTest {
@@ -47,6 +48,18 @@ class StudyTest {
         // The nine AGAIN cards come back in ten minutes: none is due yet.
         rule.waitForText("Praxis · 2 pts")
         assertTrue(rule.shows("quiz · cards ready to grow"))
+    }
+
+    @Test
+    fun aRatingThatCannotBeSavedKeepsTheCardAndPaysNothing() {
+        rule.launchApp()
+        rule.tap("Study")
+        // An I/O error on save: the progress folder is no longer a folder.
+        File(context.filesDir, "progress").apply { deleteRecursively(); writeText("") }
+        rule.tap("Good")
+        assertTrue(rule.shows("Could not save progress"))
+        assertTrue(rule.shows("Polish · 10 left"))
+        assertEquals(0, StudioStore(context).load().points)
     }
 
     @Test

@@ -1,8 +1,8 @@
 /*
  * Persists per-language card states as a JSON array in a file named after the language under the
  * app's progress directory. load rebuilds a map keyed by sentenceId, and save writes every state
- * back, replacing the file's whole contents. Callers must therefore pass the complete map rather
- * than only the changed cards.
+ * back, replacing the file's whole contents, and reports whether it could. Callers must therefore
+ * pass the complete map rather than only the changed cards.
  */
 package com.galtavan.praxis.data.progress
 
@@ -40,8 +40,8 @@ class ProgressStore(context: Context) {
         } catch (_: Exception) { mutableMapOf() }
     }
 
-    fun save(language: String, states: Map<String, CardState>) {
-        try {
+    fun save(language: String, states: Map<String, CardState>): Boolean {
+        return try {
             val arr = JSONArray()
             for (s in states.values) {
                 arr.put(JSONObject()
@@ -52,7 +52,8 @@ class ProgressStore(context: Context) {
                     .put("reps", s.reps)
                     .put("lapses", s.lapses))
             }
-            File(dir, "$language.json").writeText(arr.toString())
-        } catch (_: Exception) { }
+            // Written beside the old file and renamed over it, so a failed write leaves it whole.
+            File(dir, "$language.json.tmp").apply { writeText(arr.toString()) }.renameTo(File(dir, "$language.json"))
+        } catch (_: Exception) { false }
     }
 }

@@ -42,7 +42,8 @@ class ProverbProgressStore(context: Context) {
                 for (id in seen) {
                     arr.put(id)
                 }
-                File(dir, "$language.json").writeText(arr.toString())
+                // Written beside the old file and renamed over it, so a failed write leaves it whole.
+                File(dir, "$language.json.tmp").apply { writeText(arr.toString()) }.renameTo(File(dir, "$language.json"))
             } catch (_: Exception) { }
         }
     }

@@ -33,7 +33,8 @@ class StoryProgressStore(context: Context) {
             for (id in completed) {
                 arr.put(id)
             }
-            File(dir, "$language.json").writeText(arr.toString())
+            // Written beside the old file and renamed over it, so a failed write leaves it whole.
+            File(dir, "$language.json.tmp").apply { writeText(arr.toString()) }.renameTo(File(dir, "$language.json"))
         }
     }
 }

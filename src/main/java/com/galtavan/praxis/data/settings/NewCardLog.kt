@@ -51,8 +51,9 @@ class NewCardLog(context: Context) {
                 if (root.optString("date") == date) root.optJSONObject("counts") ?: JSONObject()
                 else JSONObject()
             counts.put(language, counts.optInt(language, 0) + 1)
-            // The whole file is rewritten on each call, so it holds a single date at most.
-            file.writeText(JSONObject().put("date", date).put("counts", counts).toString())
+            // The whole file is rewritten on each call, so it holds a single date at most; written
+            // beside the old file and renamed over it, so a failed write leaves it whole.
+            File(file.path + ".tmp").apply { writeText(JSONObject().put("date", date).put("counts", counts).toString()) }.renameTo(file)
         } catch (_: Exception) {
             // best effort
         }

@@ -42,15 +42,16 @@ class SettingsStore(context: Context) {
     fun save(settings: AppSettings) {
         try {
             val arr = JSONArray().also { a -> settings.activeLanguages.forEach { a.put(it) } }
-            // A failed write is swallowed and not reported to the caller.
-            file.writeText(
+            // A failed write is swallowed and not reported to the caller; written beside the old
+            // file and renamed over it, it leaves the old file whole.
+            File(file.path + ".tmp").apply { writeText(
                 JSONObject()
                     .put("activeLanguages", arr)
                     .put("newCardsPerDay", settings.newCardsPerDay)
                     .put("sessionSize", settings.sessionSize)
                     .put("remindersEnabled", settings.remindersEnabled)
                     .toString()
-            )
+            ) }.renameTo(file)
         } catch (_: Exception) {
             // best-effort save
         }

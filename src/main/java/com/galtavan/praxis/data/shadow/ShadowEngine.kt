@@ -122,8 +122,9 @@ class ShadowEngine(private val context: Context) {
         tts?.stop()
         val f = fileFor(sentenceId)
         if (!f.exists() || f.length() == 0L) return "No recording yet"
+        var mp: MediaPlayer? = null
         return try {
-            val mp = MediaPlayer()
+            mp = MediaPlayer()
             // Play through the media (speaker) stream at full volume, not the quiet call/earpiece route.
             mp.setAudioAttributes(
                 AudioAttributes.Builder()
@@ -141,6 +142,8 @@ class ShadowEngine(private val context: Context) {
             player = mp
             "Playing… (${f.length()} bytes)"
         } catch (e: Exception) {
+            // Frees a player that could not take the file.
+            mp?.release()
             e.message ?: "Could not play recording"
         }
     }

@@ -20,7 +20,7 @@ import android.provider.MediaStore
  */
 object StudioExport {
 
-    /** Renders the canvas and stores a PNG. Returns false if the image entry or its stream can't be created. */
+    /** Renders the canvas and stores a PNG. Returns false if the image entry or the PNG can't be written. */
     fun savePng(context: Context, state: StudioState): Boolean {
         val scale = 32 // px per cell → a crisp upscale
         // Side in pixels: a 4-cell art at 32 px per cell gives a 128×128 bitmap.
@@ -52,11 +52,14 @@ object StudioExport {
         }
         val resolver = context.contentResolver
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return false
-        val stream = resolver.openOutputStream(uri) ?: return false
-        stream.use {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        val saved = try {
+            resolver.openOutputStream(uri)?.use {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, it)
+            } ?: false
+        } catch (_: Exception) { false }
         bmp.recycle()
-        return true
+        // A failed write leaves no empty entry behind.
+        if (!saved) resolver.delete(uri, null, null)
+        return saved
     }
 }

@@ -63,8 +63,9 @@ class StudioStore(context: Context) {
                 .put("selectedColor", state.selectedColor)
                 .put("ownedColors", owned)
                 .put("cells", arr)
-            // The whole file is replaced with the new JSON on each call.
-            file.writeText(json.toString())
+            // The whole file is replaced with the new JSON on each call: written beside the old
+            // file and renamed over it, so a failed write leaves it whole.
+            File(file.path + ".tmp").apply { writeText(json.toString()) }.renameTo(file)
         } catch (_: Exception) {
             // Non-fatal: studio progress is non-critical.
         }
