@@ -7,6 +7,7 @@
 package com.galtavan.praxis.data.progress
 
 import android.content.Context
+import com.galtavan.praxis.data.replaceText
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -52,8 +53,7 @@ class ProgressStore(context: Context) {
                     .put("reps", s.reps)
                     .put("lapses", s.lapses))
             }
-            // Written beside the old file and renamed over it, so a failed write leaves it whole.
-            File(dir, "$language.json.tmp").apply { writeText(arr.toString()) }.renameTo(File(dir, "$language.json"))
+            File(dir, "$language.json").replaceText(arr.toString())
         } catch (_: Exception) { false }
     }
 }

@@ -5,6 +5,7 @@
 package com.galtavan.praxis.data.progress
 
 import android.content.Context
+import com.galtavan.praxis.data.replaceText
 import java.io.File
 import org.json.JSONArray
 
@@ -42,8 +43,7 @@ class ProverbProgressStore(context: Context) {
                 for (id in seen) {
                     arr.put(id)
                 }
-                // Written beside the old file and renamed over it, so a failed write leaves it whole.
-                File(dir, "$language.json.tmp").apply { writeText(arr.toString()) }.renameTo(File(dir, "$language.json"))
+                File(dir, "$language.json").replaceText(arr.toString())
             } catch (_: Exception) { }
         }
     }

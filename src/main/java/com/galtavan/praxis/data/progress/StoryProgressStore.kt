@@ -5,6 +5,7 @@
 package com.galtavan.praxis.data.progress
 
 import android.content.Context
+import com.galtavan.praxis.data.replaceText
 import java.io.File
 import org.json.JSONArray
 
@@ -33,8 +34,7 @@ class StoryProgressStore(context: Context) {
             for (id in completed) {
                 arr.put(id)
             }
-            // Written beside the old file and renamed over it, so a failed write leaves it whole.
-            File(dir, "$language.json.tmp").apply { writeText(arr.toString()) }.renameTo(File(dir, "$language.json"))
+            File(dir, "$language.json").replaceText(arr.toString())
         }
     }
 }

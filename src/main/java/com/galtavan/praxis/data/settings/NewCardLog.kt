@@ -1,6 +1,7 @@
 package com.galtavan.praxis.data.settings
 
 import android.content.Context
+import com.galtavan.praxis.data.replaceText
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -51,9 +52,8 @@ class NewCardLog(context: Context) {
                 if (root.optString("date") == date) root.optJSONObject("counts") ?: JSONObject()
                 else JSONObject()
             counts.put(language, counts.optInt(language, 0) + 1)
-            // The whole file is rewritten on each call, so it holds a single date at most; written
-            // beside the old file and renamed over it, so a failed write leaves it whole.
-            File(file.path + ".tmp").apply { writeText(JSONObject().put("date", date).put("counts", counts).toString()) }.renameTo(file)
+            // The whole file is rewritten on each call, so it holds a single date at most.
+            file.replaceText(JSONObject().put("date", date).put("counts", counts).toString())
         } catch (_: Exception) {
             // best effort
         }

@@ -1,6 +1,7 @@
 package com.galtavan.praxis.data.settings
 
 import android.content.Context
+import com.galtavan.praxis.data.replaceText
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -42,16 +43,15 @@ class SettingsStore(context: Context) {
     fun save(settings: AppSettings) {
         try {
             val arr = JSONArray().also { a -> settings.activeLanguages.forEach { a.put(it) } }
-            // A failed write is swallowed and not reported to the caller; written beside the old
-            // file and renamed over it, it leaves the old file whole.
-            File(file.path + ".tmp").apply { writeText(
+            // A failed write is swallowed and not reported to the caller.
+            file.replaceText(
                 JSONObject()
                     .put("activeLanguages", arr)
                     .put("newCardsPerDay", settings.newCardsPerDay)
                     .put("sessionSize", settings.sessionSize)
                     .put("remindersEnabled", settings.remindersEnabled)
                     .toString()
-            ) }.renameTo(file)
+            )
         } catch (_: Exception) {
             // best-effort save
         }

@@ -7,6 +7,7 @@
 package com.galtavan.praxis.data.studio
 
 import android.content.Context
+import com.galtavan.praxis.data.replaceText
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -63,9 +64,8 @@ class StudioStore(context: Context) {
                 .put("selectedColor", state.selectedColor)
                 .put("ownedColors", owned)
                 .put("cells", arr)
-            // The whole file is replaced with the new JSON on each call: written beside the old
-            // file and renamed over it, so a failed write leaves it whole.
-            File(file.path + ".tmp").apply { writeText(json.toString()) }.renameTo(file)
+            // The whole file is replaced with the new JSON on each call.
+            file.replaceText(json.toString())
         } catch (_: Exception) {
             // Non-fatal: studio progress is non-critical.
         }
