@@ -46,9 +46,9 @@ fun SettingsScreen(
 ) {
     Scaffold(topBar = {
         TopAppBar(
-            title = ComposableSingletonsSettingsScreenKt.`lambda$-1743506271`,
+            title = SettingsScreenComposables.settingsTextLambda,
             navigationIcon = {
-                TextButton(onClick = onBack, content = ComposableSingletonsSettingsScreenKt.`lambda$566368672`)
+                TextButton(onClick = onBack, content = SettingsScreenComposables.backTextLambda)
             },
         )
     }) { pad ->

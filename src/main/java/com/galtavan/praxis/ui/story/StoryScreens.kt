@@ -100,7 +100,7 @@ fun StoryListScreen(
             LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp)) {
             if (filtered.isEmpty()) item {
-                ComposableSingletonsStoryScreensKt.`lambda$819132859`(this)
+                StoryScreensComposables.noStoriesTextLambda(this)
             }
             // Story ids act as item keys, and LazyColumn rejects duplicate keys, so each id must
             // be unique within the list.
@@ -172,7 +172,7 @@ fun StoryReaderScreen(story: Story, onBack: (Boolean) -> Unit) {
                 // This button at the end of the list always reports the story as finished,
                 // whatever the value of furthest.
                 TextButton(onClick = { onBack(true) }, modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp)) {
-                    ComposableSingletonsStoryScreensKt.`lambda$-1655127683`(this)
+                    StoryScreensComposables.finishStoryTextLambda(this)
                 }
             }
         }

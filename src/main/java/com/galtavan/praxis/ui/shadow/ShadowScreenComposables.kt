@@ -7,20 +7,20 @@ import androidx.compose.runtime.Composable
 /**
  * The three RowScope lambdas can only be invoked inside a row scope; the title lambda needs none.
  */
-internal object ComposableSingletonsShadowScreenKt {
-  internal val `lambda$777883589`: @Composable () -> Unit = {
+internal object ShadowScreenComposables {
+  internal val shadowTextLambda: @Composable () -> Unit = {
     Text("Shadow")
   }
 
-  internal val `lambda$1330005862`: @Composable RowScope.() -> Unit = {
+  internal val backTextLambda: @Composable RowScope.() -> Unit = {
     Text("Back")
   }
 
-  internal val `lambda$416822574`: @Composable RowScope.() -> Unit = {
+  internal val playModelTextLambda: @Composable RowScope.() -> Unit = {
     Text("Play model")
   }
 
-  internal val `lambda$1643381333`: @Composable RowScope.() -> Unit = {
+  internal val playMeTextLambda: @Composable RowScope.() -> Unit = {
     Text("Play me")
   }
 }

@@ -5,11 +5,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.galtavan.praxis.ui.theme.studioAccent
 
-internal object ComposableSingletonsStudioScreenKt {
+internal object StudioScreenComposables {
   /**
    * Back-button label; it captures nothing, so one instance is shared.
    */
-  internal val `lambda$-1560402458`: @Composable RowScope.() -> Unit = {
+  internal val backTextLambda: @Composable RowScope.() -> Unit = {
     Text("Back", color = studioAccent)
   }
 }

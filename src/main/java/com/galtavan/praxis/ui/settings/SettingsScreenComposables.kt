@@ -8,13 +8,13 @@ import com.galtavan.praxis.ui.theme.settingsAccent
 /**
  * These lambdas capture no state; the text colour is read from settingsAccent when they compose.
  */
-internal object ComposableSingletonsSettingsScreenKt {
-  internal val `lambda$-1743506271`: @Composable () -> Unit = {
+internal object SettingsScreenComposables {
+  internal val settingsTextLambda: @Composable () -> Unit = {
     Text("Settings",
         color = settingsAccent)
   }
 
-  internal val `lambda$566368672`: @Composable RowScope.() -> Unit = {
+  internal val backTextLambda: @Composable RowScope.() -> Unit = {
     Text("Back", color = settingsAccent)
   }
 }

@@ -13,16 +13,16 @@ import com.galtavan.praxis.ui.theme.good
 /**
  * Neither lambda captures any state, so each is built once and shared wherever it is used.
  */
-internal object ComposableSingletonsStoryScreensKt {
+internal object StoryScreensComposables {
   /**
    * List item shown when a filter matches no stories; its text is Glow at 60% alpha.
    */
-  internal val `lambda$819132859`: @Composable LazyItemScope.() -> Unit = {
+  internal val noStoriesTextLambda: @Composable LazyItemScope.() -> Unit = {
     Text("No stories found for this filter.", modifier = Modifier.padding(16.dp),
         color = glow.copy(alpha = 0.6f))
   }
 
-  internal val `lambda$-1655127683`: @Composable RowScope.() -> Unit = {
+  internal val finishStoryTextLambda: @Composable RowScope.() -> Unit = {
     Text("Finish Story", color = good)
   }
 }

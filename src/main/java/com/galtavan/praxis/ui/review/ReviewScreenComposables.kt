@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 /**
  * Each lambda here captures nothing, so one shared instance serves every use.
  */
-internal object ComposableSingletonsReviewScreenKt {
-  internal val `lambda$-1330744360`: @Composable RowScope.() -> Unit = {
+internal object ReviewScreenComposables {
+  internal val backTextLambda: @Composable RowScope.() -> Unit = {
     Text("Back")
   }
 
-  internal val `lambda$2027887589`: @Composable RowScope.() -> Unit = {
+  internal val doneTextLambda: @Composable RowScope.() -> Unit = {
     Text("Done")
   }
 }
