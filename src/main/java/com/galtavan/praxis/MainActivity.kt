@@ -3,6 +3,7 @@ package com.galtavan.praxis
 import android.Manifest
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -516,15 +517,15 @@ class MainActivity : ComponentActivity() {
                                                 // POST_NOTIFICATIONS is a runtime permission only
                                                 // from API 33. The request does not block, so
                                                 // reminders are scheduled whatever the user answers.
-                                                if (android.os.Build.VERSION.SDK_INT >= 33 &&
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                                                     ContextCompat.checkSelfPermission(
                                                         this@MainActivity,
-                                                        android.Manifest.permission.POST_NOTIFICATIONS,
+                                                        Manifest.permission.POST_NOTIFICATIONS,
                                                     ) != PackageManager.PERMISSION_GRANTED
                                                 ) {
                                                     ActivityCompat.requestPermissions(
                                                         this@MainActivity,
-                                                        arrayOf(android.Manifest.permission.POST_NOTIFICATIONS),
+                                                        arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                                                         101,
                                                     )
                                                 }

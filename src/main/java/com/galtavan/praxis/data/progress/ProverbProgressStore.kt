@@ -16,7 +16,7 @@ class ProverbProgressStore(context: Context) {
         val file = File(dir, "$language.json")
         if (!file.exists()) return emptySet()
         return try {
-            val arr = org.json.JSONArray(file.readText())
+            val arr = JSONArray(file.readText())
             val set = mutableSetOf<String>()
             for (i in 0 until arr.length()) {
                 set.add(arr.getString(i))
@@ -39,7 +39,7 @@ class ProverbProgressStore(context: Context) {
         }
         if (changed) {
             try {
-                val arr = org.json.JSONArray()
+                val arr = JSONArray()
                 for (id in seen) {
                     arr.put(id)
                 }

@@ -17,7 +17,7 @@ class StoryProgressStore(context: Context) {
         // A missing or unreadable file counts as no completed stories.
         if (!file.exists()) return emptySet()
         return try {
-            val arr = org.json.JSONArray(file.readText())
+            val arr = JSONArray(file.readText())
             val set = mutableSetOf<String>()
             for (i in 0 until arr.length()) {
                 set.add(arr.getString(i))
@@ -30,7 +30,7 @@ class StoryProgressStore(context: Context) {
         val completed = loadCompleted(language).toMutableSet()
         // The file is rewritten only when the id is new, so a repeat completion causes no write.
         if (completed.add(storyId)) {
-            val arr = org.json.JSONArray()
+            val arr = JSONArray()
             for (id in completed) {
                 arr.put(id)
             }

@@ -26,6 +26,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -84,7 +85,7 @@ fun HomeScreen(
                 Column(
                     modifier = Modifier.fillMaxWidth().glass(accent).padding(16.dp).clickable { onOpenPack(pack) }
                 ) {
-                    Text(pack.displayName, color = accent, style = androidx.compose.material3.MaterialTheme.typography.titleLarge)
+                    Text(pack.displayName, color = accent, style = MaterialTheme.typography.titleLarge)
                     Spacer(Modifier.height(2.dp))
                     // Shows the sizes of the pack's cards, stories and proverbs lists, for example
                     // "120 cards · 4 stories · 6 proverbs".
@@ -102,7 +103,7 @@ fun HomeScreen(
                                 "Study",
                                 modifier = Modifier.clickable { onStudy(pack) }.padding(12.dp),
                                 color = accent,
-                                style = androidx.compose.material3.MaterialTheme.typography.labelLarge
+                                style = MaterialTheme.typography.labelLarge
                             )
                             // For example, dueCount 3 shows "quiz · 3 due for review", while 0 (or
                             // no entry at all) shows "quiz · cards ready to grow".
@@ -127,13 +128,13 @@ fun HomeScreen(
                             "Stories",
                             modifier = Modifier.clickable { onOpenStories(pack) }.padding(12.dp),
                             color = accent,
-                            style = androidx.compose.material3.MaterialTheme.typography.labelLarge
+                            style = MaterialTheme.typography.labelLarge
                         )
                         Text(
                             "Listen",
                             modifier = Modifier.clickable { onOpenListen(pack) }.padding(12.dp),
                             color = accent,
-                            style = androidx.compose.material3.MaterialTheme.typography.labelLarge
+                            style = MaterialTheme.typography.labelLarge
                         )
                         // Same badge pattern as for stories, placed just before the Proverbs
                         // action.
@@ -151,7 +152,7 @@ fun HomeScreen(
                             if (pack.proverbs.isEmpty()) "Proverbs" else "Proverbs (${pack.proverbs.size})",
                             modifier = Modifier.clickable { onOpenProverbs(pack) }.padding(12.dp),
                             color = accent,
-                            style = androidx.compose.material3.MaterialTheme.typography.labelLarge
+                            style = MaterialTheme.typography.labelLarge
                         )
                     }
                 }
@@ -200,14 +201,14 @@ fun SentenceRow(sentence: Sentence) {
         Text(
             text = sentence.text,
             color = glow,
-            style = androidx.compose.material3.MaterialTheme.typography.titleMedium
+            style = MaterialTheme.typography.titleMedium
         )
         // An empty eng list falls back to an empty string, so the row still renders with a blank
         // second line.
         Text(
             text = sentence.eng.firstOrNull() ?: "",
             color = glow.copy(alpha = 0.75f),
-            style = androidx.compose.material3.MaterialTheme.typography.bodyMedium
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 }
@@ -228,7 +229,7 @@ fun ProverbListScreen(
     // The effect runs on first composition and again whenever the language or studiedCount
     // changes. Each run reports the full list of unlocked ids, not just the newly unlocked ones,
     // so onViewed may receive the same id more than once.
-    androidx.compose.runtime.LaunchedEffect(pack.language, studiedCount) {
+    LaunchedEffect(pack.language, studiedCount) {
         // For example, thresholds 0, 10 and 20 with studiedCount 12 report the first two ids; a
         // threshold equal to studiedCount counts as met.
         val visible = pack.proverbs.filter { studiedCount >= it.unlockStudied }.map { it.id }
@@ -261,7 +262,7 @@ fun ProverbListScreen(
  */
 @Composable
 internal fun ProverbRow(proverb: Proverb, unlocked: Boolean, accent: Color) {
-    androidx.compose.foundation.layout.Column(
+    Column(
         modifier = Modifier
             .fillMaxWidth()
             .alpha(if (unlocked) 1f else 0.5f)
@@ -271,15 +272,15 @@ internal fun ProverbRow(proverb: Proverb, unlocked: Boolean, accent: Color) {
         horizontalAlignment = Alignment.Start
     ) {
         if (unlocked) {
-            Text(text = proverb.text, color = accent, style = androidx.compose.material3.MaterialTheme.typography.titleMedium)
-            Text(text = proverb.eng, color = glow.copy(alpha = 0.85f), style = androidx.compose.material3.MaterialTheme.typography.bodyMedium)
-            androidx.compose.foundation.layout.Spacer(Modifier.height(4.dp))
-            Text(text = proverb.meaning, color = glow.copy(alpha = 0.65f), style = androidx.compose.material3.MaterialTheme.typography.bodySmall)
+            Text(text = proverb.text, color = accent, style = MaterialTheme.typography.titleMedium)
+            Text(text = proverb.eng, color = glow.copy(alpha = 0.85f), style = MaterialTheme.typography.bodyMedium)
+            Spacer(Modifier.height(4.dp))
+            Text(text = proverb.meaning, color = glow.copy(alpha = 0.65f), style = MaterialTheme.typography.bodySmall)
         } else {
-            Text(text = "Locked Proverb", color = glow.copy(alpha = 0.6f), style = androidx.compose.material3.MaterialTheme.typography.titleMedium)
+            Text(text = "Locked Proverb", color = glow.copy(alpha = 0.6f), style = MaterialTheme.typography.titleMedium)
             // Shows the total threshold, not the cards still remaining: a proverb needing 20 still
             // reads "Study 20 cards" after 12 have been studied.
-            Text(text = "Study ${proverb.unlockStudied} cards to reveal", color = glow.copy(alpha = 0.4f), style = androidx.compose.material3.MaterialTheme.typography.bodySmall)
+            Text(text = "Study ${proverb.unlockStudied} cards to reveal", color = glow.copy(alpha = 0.4f), style = MaterialTheme.typography.bodySmall)
         }
     }
 }

@@ -25,6 +25,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.galtavan.praxis.data.pack.Sentence
 import com.galtavan.praxis.data.progress.Rating
@@ -94,7 +95,7 @@ fun ReviewScreen(
                 if (shownGain > 0) "+$shownGain" else " ",
                 modifier = Modifier.fillMaxWidth(),
                 style = MaterialTheme.typography.titleLarge,
-                textAlign = androidx.compose.ui.text.style.TextAlign.Center,
+                textAlign = TextAlign.Center,
             )
             // A null sentence means the session has no cards left, so only the finish message and
             // Done are shown.
@@ -115,7 +116,7 @@ fun ReviewScreen(
                     if (inverse) "Say it in the language" else "Read",
                     modifier = Modifier.fillMaxWidth(),
                     style = MaterialTheme.typography.labelLarge,
-                    textAlign = androidx.compose.ui.text.style.TextAlign.Center,
+                    textAlign = TextAlign.Center,
                 )
                 Spacer(Modifier.height(16.dp))
                 // Tapping only sets revealed; nothing hides the answer again until the sentence id
@@ -124,7 +125,7 @@ fun ReviewScreen(
                     target,
                     modifier = Modifier.fillMaxWidth().clickable { revealed = true },
                     style = MaterialTheme.typography.headlineMedium,
-                    textAlign = androidx.compose.ui.text.style.TextAlign.Center,
+                    textAlign = TextAlign.Center,
                 )
                 Spacer(Modifier.height(16.dp))
                 Text(
@@ -134,7 +135,7 @@ fun ReviewScreen(
                         .clickable { revealed = true },
                     style = if (revealed) MaterialTheme.typography.titleLarge
                     else MaterialTheme.typography.bodyMedium,
-                    textAlign = androidx.compose.ui.text.style.TextAlign.Center,
+                    textAlign = TextAlign.Center,
                 )
                 // A blank status adds neither the text nor its spacer.
                 if (status.isNotBlank()) {
@@ -142,7 +143,7 @@ fun ReviewScreen(
                     Text(
                         status,
                         style = MaterialTheme.typography.bodySmall,
-                        textAlign = androidx.compose.ui.text.style.TextAlign.Center,
+                        textAlign = TextAlign.Center,
                     )
                 }
                 // Takes all leftover height, which pins both button rows to the bottom of the
