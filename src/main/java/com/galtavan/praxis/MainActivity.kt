@@ -399,7 +399,7 @@ class MainActivity : ComponentActivity() {
                                     packs = progressPacks,
                                     dueCounts = flatStats,
                                     points = studio.points,
-                                    onOpenPack = { it -> activePack = it },
+                                    onOpenPack = { activePack = it },
                                     onStudy = { pack ->
                                         val cards = progressStore.load(pack.language)
                                         val now = System.currentTimeMillis()
@@ -414,7 +414,7 @@ class MainActivity : ComponentActivity() {
                                         session = (due + fresh).take(settings.sessionSize)
                                         reviewPack = pack
                                     },
-                                    onOpenStories = { it -> storyLangPack = it },
+                                    onOpenStories = { storyLangPack = it },
                                     onOpenListen = { pack ->
                                         val pool = progressStore.load(pack.language)
                                         val studied = pool.size

@@ -5,9 +5,6 @@
  */
 package com.galtavan.praxis.data.studio
 
-import kotlin.ranges.coerceAtLeast
-import kotlin.ranges.coerceAtMost
-
 /**
  * Pixel Studio: a creative side activity where points earned by studying are spent on painting and
  * growing a pixel art.

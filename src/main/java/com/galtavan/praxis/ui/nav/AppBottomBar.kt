@@ -18,12 +18,6 @@ import com.galtavan.praxis.ui.theme.studioAccent
  */
 @Composable
 fun AppBottomBar(tab: Tab, onTab: (Tab) -> Unit) {
-    val active = when (tab) {
-        Tab.HOME -> homeAccent
-        Tab.PROGRESS -> progressAccent
-        Tab.STUDIO -> studioAccent
-        Tab.SETTINGS -> settingsAccent
-    }
     NavigationBar(
         containerColor = ink.copy(alpha = 0.92f),
     ) {

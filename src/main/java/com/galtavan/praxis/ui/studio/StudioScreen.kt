@@ -98,18 +98,16 @@ fun StudioScreen(
                 horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top
             ) {
                 for (c in StudioState.PALETTE) {
-                    // Palette entries go through toInt() so they can be compared with the Int
-                    // values in ownedColors and selectedColor.
-                    val owned = c.toInt() in state.ownedColors
-                    val selected = c.toInt() == state.selectedColor
+                    val owned = c in state.ownedColors
+                    val selected = c == state.selectedColor
                     // Unowned swatches are dimmed to 25% alpha. A tap selects an owned color or
                     // starts a purchase for an unowned one.
                     Box(
                         modifier = Modifier.size(28.dp).clip(CircleShape)
-                            .background(Color(c.toInt()).copy(alpha = if (owned) 1f else 0.25f))
+                            .background(Color(c).copy(alpha = if (owned) 1f else 0.25f))
                             .border(width = if (selected) 2.dp else 1.dp,
                                 color = if (selected) studioAccent else glow.copy(alpha = 0.25f), shape = CircleShape)
-                            .clickable { if (owned) onPickColor(c.toInt()) else onBuyColor(c.toInt()) }
+                            .clickable { if (owned) onPickColor(c) else onBuyColor(c) }
                     )
                 }
             }
