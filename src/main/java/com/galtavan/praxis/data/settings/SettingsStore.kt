@@ -28,10 +28,10 @@ class SettingsStore(context: Context) {
             // An empty or missing language list falls back to "pol", so activeLanguages is never
             // empty after load; missing numeric keys take the same values as a fresh install.
             AppSettings(
-                activeLanguages = langs.ifEmpty { setOf("pol") },
-                newCardsPerDay = o.optInt("newCardsPerDay", 10),
-                sessionSize = o.optInt("sessionSize", 20),
-                remindersEnabled = o.optBoolean("remindersEnabled", true),
+                activeLanguages = langs.ifEmpty { default.activeLanguages },
+                newCardsPerDay = o.optInt("newCardsPerDay", default.newCardsPerDay),
+                sessionSize = o.optInt("sessionSize", default.sessionSize),
+                remindersEnabled = o.optBoolean("remindersEnabled", default.remindersEnabled),
             )
         } catch (_: Exception) {
             // Malformed JSON yields the defaults instead of an error; the bad file stays until the

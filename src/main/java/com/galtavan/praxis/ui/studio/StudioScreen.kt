@@ -75,7 +75,7 @@ fun StudioScreen(
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
         ) {
             // Actions: upgrade size + export.
-            if (state.size < 32) {
+            if (state.size < StudioState.MAX_SIZE) {
                 // Hidden at size 32. The label shows the next size, so 16 reads as 17×17.
                 TextButton(onClick = onUpgrade) {
                     Text("Upgrade to ${state.size + 1}×${state.size + 1} · ${state.upgradeCost()} pts",
