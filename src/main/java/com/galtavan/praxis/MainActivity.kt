@@ -111,14 +111,14 @@ class MainActivity : ComponentActivity() {
                 var storyLangPack by remember { mutableStateOf<LanguagePack?>(null) }
                 var activeStory by remember { mutableStateOf<Story?>(null) }
                 var proverbLangPack by remember { mutableStateOf<LanguagePack?>(null) }
-                // In review this tracks an active recording rather than a revealed answer.
-                var revealed by remember { mutableStateOf(false) }
+                // True while a review recording is in progress.
+                var recording by remember { mutableStateOf(false) }
                 var hasRecording by remember { mutableStateOf(false) }
                 var lastReward by remember { mutableIntStateOf(0) }
                 var sessionReviewed by remember { mutableIntStateOf(0) }
                 var shadowStatus by remember { mutableStateOf("") }
                 var studioStatus by remember { mutableStateOf("") }
-                var learningPack by remember { mutableStateOf<LanguagePack?>(null) }
+                var listenPack by remember { mutableStateOf<LanguagePack?>(null) }
                 var playlist by remember { mutableStateOf<List<ListenBeat>>(emptyList()) }
                 var playIndex by remember { mutableIntStateOf(0) }
                 val hasNewStories = remember { mutableStateOf<Map<String, Boolean>>(emptyMap()) }
@@ -185,25 +185,25 @@ class MainActivity : ComponentActivity() {
 
                 // The first non-null selection takes over the whole screen.
                 when {
-                    learningPack != null -> {
+                    listenPack != null -> {
                         // getOrNull gives null when the playlist is empty, and replay then does
                         // nothing.
                         val beat = playlist.getOrNull(playIndex)
                         ListenScreen(
-                            languageName = learningPack!!.displayName,
-                            languageCode = learningPack!!.language,
+                            languageName = listenPack!!.displayName,
+                            languageCode = listenPack!!.language,
                             index = playIndex,
                             total = playlist.size,
                             beat = beat,
                             onPlay = {
-                                if (beat != null) shadowEngine.speak(beat.text, learningPack!!.language)
+                                if (beat != null) shadowEngine.speak(beat.text, listenPack!!.language)
                             },
                             onNext = {
                                 if (playIndex + 1 < playlist.size) {
                                     // Stops at the last beat; it never wraps around.
                                     playIndex++
                                     val nextBeat = playlist[playIndex]
-                                    shadowEngine.speak(nextBeat.text, learningPack!!.language)
+                                    shadowEngine.speak(nextBeat.text, listenPack!!.language)
                                     // Every fifth played beat pays a point: listening earns too
                                     if ((playIndex + 1) % 5 == 0) {
                                         studio = studio.copy(points = studio.points + 1)
@@ -213,7 +213,7 @@ class MainActivity : ComponentActivity() {
                             },
                             onBack = {
                                 shadowEngine.stopPlayback()
-                                learningPack = null
+                                listenPack = null
                                 playlist = emptyList()
                                 playIndex = 0
                             },
@@ -230,7 +230,7 @@ class MainActivity : ComponentActivity() {
                             remaining = session.size,
                             sentence = current,
                             inverse = isLearning,
-                            recording = revealed,
+                            recording = recording,
                             hasClip = current != null && shadowEngine.hasRecording(current.id),
                             lastGain = lastReward,
                             gainToken = sessionReviewed,
@@ -253,16 +253,15 @@ class MainActivity : ComponentActivity() {
                                     // the user has to tap again to start recording.
                                     ActivityCompat.requestPermissions(this@MainActivity, arrayOf(perm), 42)
                                     shadowStatus = "Microphone permission needed"
-                                } else if (!revealed) {
-                                    // During review, revealed doubles as the "recording in
-                                    // progress" flag. The first tap starts a recording, the next
-                                    // tap stops it. A null result means recording started.
+                                } else if (!recording) {
+                                    // The first tap starts a recording, the next tap stops it. A
+                                    // null result means recording started.
                                     val error = shadowEngine.startRecording(card.id)
                                     if (error == null) {
-                                        revealed = true
+                                        recording = true
                                         shadowStatus = "Recording\u2026"
                                     } else {
-                                        revealed = false
+                                        recording = false
                                         shadowStatus = error
                                     }
                                 } else {
@@ -271,7 +270,7 @@ class MainActivity : ComponentActivity() {
                                     // exists.
                                     val error = shadowEngine.stopRecording()
                                     shadowStatus = error ?: ""
-                                    revealed = false
+                                    recording = false
                                     hasRecording = shadowEngine.hasRecording(card.id)
                                     if (shadowStatus.isBlank()) {
                                         shadowStatus = if (hasRecording) "Saved" else "Recording was empty"
@@ -319,7 +318,7 @@ class MainActivity : ComponentActivity() {
                                     // before moving on to the next card
                                     shadowEngine.stopRecording()
                                     shadowEngine.stopPlayback()
-                                    revealed = false
+                                    recording = false
                                     hasRecording = false
                                     shadowStatus = ""
                                     // Dropping the head advances to the next card. An empty
@@ -333,7 +332,7 @@ class MainActivity : ComponentActivity() {
                             onBack = {
                                 shadowEngine.stopRecording()
                                 shadowEngine.stopPlayback()
-                                revealed = false
+                                recording = false
                                 shadowStatus = ""
                                 reviewPack = null
                                 session = emptyList()
@@ -430,7 +429,7 @@ class MainActivity : ComponentActivity() {
                                             .ifEmpty { pack.sentences.take(20)
                                                 .map { ListenBeat(it.text, it.eng.firstOrNull() ?: "") } }
                                         playIndex = 0
-                                        learningPack = pack
+                                        listenPack = pack
                                     },
                                     onOpenProverbs = { pack -> proverbLangPack = pack },
                                     hasNewStories = hasNewStories.value,
