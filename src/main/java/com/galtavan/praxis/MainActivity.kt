@@ -279,7 +279,7 @@ class MainActivity : ComponentActivity() {
                             },
                             onPlayMe = {
                                 val card = session.firstOrNull()
-                                if (card != null) shadowStatus = shadowEngine.playRecording(card.id) ?: ""
+                                if (card != null) shadowStatus = shadowEngine.playRecording(card.id)
                             },
                             onRate = { rating ->
                                 val card = session.firstOrNull()
